@@ -1,0 +1,7 @@
+package com.pelvaro.wing.core;
+
+/**
+ * A resource query, handed on to each provider.
+ */
+public class Query {
+}

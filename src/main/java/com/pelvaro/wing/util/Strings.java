@@ -1,0 +1,14 @@
+package com.pelvaro.wing.util;
+
+/**
+ * String helpers.
+ */
+public final class Strings {
+    private Strings() {
+    }
+
+    /** Null-safe equality: two nulls are equal. */
+    public static boolean equals(String a, String b) {
+        return (null == a) ? (null == b) : a.equals(b);
+    }
+}
