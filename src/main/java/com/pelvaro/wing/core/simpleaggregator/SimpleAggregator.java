@@ -227,16 +227,9 @@ public class SimpleAggregator implements Aggregator {
         }
 
         public int hashCode() {
-            // If we only hash on display name and path, icons will merge unintentionally.  So hash on id except for
-            // resources that don't have an ID, in which case use the displayname.
-            String hashBase = id; // use the ID as first choice of base
-
-            // Hashes on the display name in the same cases where equals compares path and name.
-            if ( ( null != path ) && ( false == isFolder ) && ( null != displayName ) && ( displayName.length() > 0  ) ) {
-                // Use the name to hash on for non folders resources with a path and a name
-                hashBase = displayName;
-            }
-            return hashBase.hashCode();
+            // equals matches by id or by path and name, so a resource can equal others through either
+            // field: only a constant hash agrees with it, and the set then decides by equals alone.
+            return 0;
         }
     }
 }

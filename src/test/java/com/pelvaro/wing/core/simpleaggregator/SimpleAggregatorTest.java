@@ -101,6 +101,9 @@ public class SimpleAggregatorTest {
 
         assertArrayEquals(new Resource[] { app, folder, pathless, otherFolder, otherPathless }, find(null, true, providers).getResources());
         assertEquals(7, find(null, false, providers).getResources().length);
+        Resource unnamed = resource("u1", "Tools", null, null);
+        assertArrayEquals(new Resource[] { unnamed, app }, find(null, true, new TestProvider(QueryStatus.FULL, unnamed, app),
+                new TestProvider(QueryStatus.FULL, resource("u2", "Tools", null, null), resource("a1", null, "Editor", null))).getResources());
         try {
             find(null, true, new TestProvider(QueryStatus.FULL, resource(null, "Office", "Editor", null)));
             fail("a resource without an id must throw");
