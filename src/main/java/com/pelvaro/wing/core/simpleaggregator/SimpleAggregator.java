@@ -33,7 +33,7 @@ public class SimpleAggregator implements Aggregator {
      * Position in the providers list, counting every provider, that PRIMARY mode treats as the
      * primary farm.
      */
-    private int PrimaryFarm = 0;
+    private int primaryFarm = 0;
     private MultiFarmAuthMode mfAuthenticationMode = null;
 
     private boolean suppressDuplicateResources = false;
@@ -70,7 +70,7 @@ public class SimpleAggregator implements Aggregator {
         boolean allProvidersUnavailable = true;
         boolean noProvidersAvailable = false;
         // Counts every provider, including ones that were not applicable or that failed, so it
-        // matches list position for the PrimaryFarm check.
+        // matches list position for the primaryFarm check.
         int providerIndex = 0;
         while (iter.hasNext()) {
             Provider provider = (Provider)iter.next();
@@ -121,7 +121,7 @@ public class SimpleAggregator implements Aggregator {
                 // remaining providers.
                 if ( mfAuthenticationMode == MultiFarmAuthMode.ANY ) {
                     // ignore errors querying server level
-                } else if ( (mfAuthenticationMode == MultiFarmAuthMode.PRIMARY) && (providerIndex != PrimaryFarm) ) {
+                } else if ( (mfAuthenticationMode == MultiFarmAuthMode.PRIMARY) && (providerIndex != primaryFarm) ) {
                     // Auth mode is Primary only, and the failure happened on a non-primary farm: ignore it
                 } else {
                     // Any other mode, or the failure happened on the primary farm
