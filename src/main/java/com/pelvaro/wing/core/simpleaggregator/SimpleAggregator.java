@@ -68,7 +68,7 @@ public class SimpleAggregator implements Aggregator {
         QueryStatus status = null;
         boolean noXMLServers = true;
         boolean allProvidersUnavailable = true;
-        boolean noProvidersAvailable = false;
+        boolean anyProviderResponded = false;
         // Counts every provider, including ones that were not applicable or that failed, so it
         // matches list position for the primaryFarm check.
         int providerIndex = 0;
@@ -102,20 +102,20 @@ public class SimpleAggregator implements Aggregator {
                     allProvidersUnavailable = false;
                     // This flag is also set by errors below. It stays false only while every
                     // provider so far returned NOT_APPLICABLE.
-                    noProvidersAvailable = true;    // Received a '[No] Resources available" response
+                    anyProviderResponded = true;    // Received a '[No] Resources available" response
                 }
             } catch (SourceIOException sie) {
                 if (null == firstSourceException) {
                     firstSourceException = sie;
                 }
-                noProvidersAvailable = true;    // At least one server responded
+                anyProviderResponded = true;    // At least one server responded
                 perProviderStatus = QueryStatus.PARTIAL_TEMPORARY;
                 // Stays true only while no provider gave an applicable result and every source
                 // error was SourceUnavailableException.
                 allProvidersUnavailable = allProvidersUnavailable && (sie instanceof SourceUnavailableException);
 
             } catch ( AccessTokenException ate) { // invalid  Auth token
-                noProvidersAvailable = true; // Access provider replied with an auth failure (hence available!)
+                anyProviderResponded = true; // Access provider replied with an auth failure (hence available!)
                 // With ANY, every auth failure is ignored. With PRIMARY, only the primary farm's
                 // failure is thrown. Any other mode, including null, throws and skips the
                 // remaining providers.
@@ -138,12 +138,12 @@ public class SimpleAggregator implements Aggregator {
         PerfTimer.record("SimpleAggregator(Complete)");
         // Take into account alternative AccessProvider published resources and Non-XML farms
         // When determining is a farm or farms are unavailable using only the XML item as the indicator.
-        if (allProvidersUnavailable && noProvidersAvailable) {
+        if (allProvidersUnavailable && anyProviderResponded) {
             // Example: two providers both throw SourceUnavailableException, so this throws with
             // the first one as the cause. An empty list, or all NOT_APPLICABLE, throws nothing and
             // returns an empty array.
             throw new SourceUnavailableException("No providers returned a result", firstSourceException);
-        } else if (noXMLServers && noProvidersAvailable) {
+        } else if (noXMLServers && anyProviderResponded) {
             // having no xml servers in the search string is a problem
             throw new SourceIOException("No XML services available.");
         }
