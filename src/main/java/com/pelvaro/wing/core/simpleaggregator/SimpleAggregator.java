@@ -148,10 +148,9 @@ public class SimpleAggregator implements Aggregator {
             throw new SourceIOException("No XML services available.");
         }
 
-        Resource[] resourcesArray = new Resource[0];    // Empty Resources Array
         // Resources keep provider order, then each provider's own order. The status is null when
         // there were no providers.
-        return new QueryResult((Resource[])(resources.toArray(resourcesArray)), status);
+        return new QueryResult((Resource[])resources.toArray(new Resource[0]), status);
     }
 
     public String getComponentDescription() { return DESCRIPTION; }
@@ -162,8 +161,7 @@ public class SimpleAggregator implements Aggregator {
 
     public Component[] getChildComponents() {
         // Every list element must be a Provider, or toArray fails.
-        Component[] sources = (Provider[])providers.toArray(new Provider[0]);
-        return sources;
+        return (Provider[])providers.toArray(new Provider[0]);
     }
 
     public void dispose() {
